@@ -130,7 +130,7 @@ public abstract class Canvas extends Displayable {
 	private boolean fullScreen = false;
 
 	// The adapter, exposed publicly.
-	public Displayable.Adapter _public_adapter;
+	public Adapter _public_adapter;
 
 	/**
 	 * Constructor.

@@ -1,0 +1,7 @@
+package javax.microedition.lcdui;
+
+/**
+ * The type of an Alert.
+ */
+public class AlertType {
+}
