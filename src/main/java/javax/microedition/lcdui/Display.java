@@ -240,7 +240,7 @@ public class Display {
 		if (item._owner != null) {
 
 			// First the item's owner is set as the 'current displayable'.
-			MIDlet._delegate.setCurrent(item._owner);
+			setCurrent(item._owner);
 			
 			// Scrolling and focus are not implemented yet.
 			MIDlet._delegate.callSerially(

@@ -144,17 +144,16 @@ public class Form extends Screen {
 	 * specified component.
 	 * </p>
 	 * <p>
-	 * The previous component is removed first, then <code>newItem</code> is
-	 * inserted at the same position.
+	 * <code>newItem</code> is inserted first, then the previous component,
+	 * now one position further, is removed.
 	 * </p>
 	 * @param index The index of the Item to replace
 	 * @param newItem The new Item to be placed at <code>index</code> 
 	 */
 	public void set(int index, Item newItem){
-		// The old item is removed first. If newItem is null, insert throws after that removal,
-		// leaving the Form one item shorter.
-		delete(index);
+		// The new item is inserted first, so a null newItem is refused before anything changes.
 		insert(index,newItem);
+		delete(index + 1);
 	}
 
 	/**

@@ -639,7 +639,7 @@ public class Graphics {
             yDest -= height / 2;
         }
 
-        _g2d.copyArea(xSrc, ySrc, width, height, xDest, yDest);
+        _g2d.copyArea(xSrc, ySrc, width, height, xDest - xSrc, yDest - ySrc);
     }
 
 
@@ -682,7 +682,6 @@ public class Graphics {
                             rgbData, offset, scanlength, width, height, processAlpha), true);
                 RGB_LRU_CACHE.put(key, image);
             } else {
-                ((BufferedImage)image.awtImage).setRGB(0, 0, width, height, rgbData, offset, scanlength);
                 image._invalidated = true;
             }
 
@@ -697,11 +696,6 @@ public class Graphics {
             }
             return;
         }
-
-        // Writes into _backBuffer bypass the Graphics2D transform, so the current translation is
-        // added by hand. getTranslateX/Y are already divided by _scale.
-        x += getTranslateX();
-        y += getTranslateY();
 
         // Clipping
         Rectangle clipRect = _g2d.getClipRect();
@@ -735,6 +729,11 @@ public class Graphics {
             // Nothing lies inside the clip rect.
             return;
         }
+
+        // Writes into _backBuffer bypass the Graphics2D transform, so the current translation is
+        // added by hand. getTranslateX/Y are already divided by _scale.
+        x += getTranslateX();
+        y += getTranslateY();
 
         // Opaque data at scale 1 goes straight into the back buffer, with no copy and no blending.
         if (processAlpha == false && _scale == 1.0) {
@@ -812,10 +811,10 @@ public class Graphics {
                     scaledBuffer2 = new int[size];
                 }
                 if (processAlpha) {
-                    Image._scale2xAlpha(width, height, scaledBuffer, 
+                    Image._scale2xAlpha(width * 2, height * 2, scaledBuffer, 
                             scaledBuffer2, x * 4, y * 4, _backBuffer);
                 } else {
-                    Image._scale2x(width, height, scaledBuffer, scaledBuffer2);
+                    Image._scale2x(width * 2, height * 2, scaledBuffer, scaledBuffer2);
                 }
                 _backBuffer.setRGB(x * 4, y * 4, width * 4, height * 4,
                         scaledBuffer2, 0, width * 4);

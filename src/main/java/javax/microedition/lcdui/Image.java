@@ -156,6 +156,10 @@ public class Image {
 
 		imageGraphics.drawImage(image, 0, 0, 0);
 
+		// The constructor snapshot was taken while the copy was still blank, so RGB is refilled
+		// after drawing, as in the region version below.
+		immutableImage.awtImage.getRGB(0, 0, immutableImage.width, immutableImage.height, immutableImage.RGB, 0, immutableImage.width);
+
 		return immutableImage;
 	}
 

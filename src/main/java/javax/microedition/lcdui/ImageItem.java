@@ -84,8 +84,8 @@ public class ImageItem extends Item {
 	 *                       <code>BUTTON</code>, as defined in {@link Item}
 	 */
 	public ImageItem(String label, Image img, int layout, String altText, int appearanceMode) {
-		if (this.appearanceMode < Item.PLAIN || this.appearanceMode > Item.BUTTON) {
-			throw new IllegalArgumentException("Invalid appearance mode: " + this.appearanceMode);
+		if (appearanceMode < Item.PLAIN || appearanceMode > Item.BUTTON) {
+			throw new IllegalArgumentException("Invalid appearance mode: " + appearanceMode);
 		}
 		
 		// This goes through Item.setLabel, so building an item also triggers a UI update.

@@ -166,11 +166,11 @@ public class Item {
 	}
 
 	public int getMinimumWidth() {
-		return 0;
+		return minimumWidth;
 	}
 
 	public int getMinimumHeight() {
-		return 0;
+		return minimumHeight;
 	}
 
 	public void setDefaultCommand(Command command) {

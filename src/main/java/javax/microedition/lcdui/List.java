@@ -256,11 +256,15 @@ public class List extends Screen implements Choice {
     }
 
     public void setSelectedIndex(int elementNum, boolean selected) {
-        // No other element is cleared here, so getSelectedIndex returns the lowest index that is
-        // set.
-        if (selected)
+        // In a list that is not MULTIPLE, selecting clears the other elements first, as in
+        // ChoiceGroup, so at most one element is set.
+        if (selected) {
+            if (choiceType != MULTIPLE) {
+                for (int i = 0; i < values.size(); i++)
+                    values.setElementAt(null, i);
+            }
             values.setElementAt(TRUE, elementNum);
-        else
+        } else
             values.setElementAt(null, elementNum);
 
         _didChange();

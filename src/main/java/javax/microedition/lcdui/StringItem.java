@@ -12,8 +12,8 @@ public class StringItem extends Item {
     }
 
     public StringItem(String label, String text, int appearanceMode) {
-        if (this.appearanceMode < 0 || this.appearanceMode > 2) {
-            throw new IllegalArgumentException("Invalid appearance mode: " + this.appearanceMode);
+        if (appearanceMode < 0 || appearanceMode > 2) {
+            throw new IllegalArgumentException("Invalid appearance mode: " + appearanceMode);
         }
         this.text = text;
         this.appearanceMode = appearanceMode;

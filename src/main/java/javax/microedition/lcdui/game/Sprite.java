@@ -352,6 +352,8 @@ public class Sprite extends Layer {
 	 */
 	@Override
 	public void setPosition(final int x, final int y) {
+		origx += x - this.x;
+		origy += y - this.y;
 		this.x = x;
 		this.y = y;
 	}
@@ -722,10 +724,10 @@ public class Sprite extends Layer {
 	 * 
 	 */
 	public void defineCollisionRectangle(final int x, final int y, final int width, final int height) {
-		cx = x;
-		cy = y;
-		cw = width;
-		ch = height;
+		origcx = cx = x;
+		origcy = cy = y;
+		origcw = cw = width;
+		origch = ch = height;
 		// The values are not range-checked. The cached collision pixels are rebuilt on the next
 		// pixel-level test.
 		bitmask = null;
@@ -829,11 +831,11 @@ public class Sprite extends Layer {
 				rx = -rx;
 				ry = -ry;
 				break;
-			case TRANS_MIRROR_ROT270:
-			case TRANS_ROT270:
+			case TRANS_MIRROR_ROT90:
+			case TRANS_ROT90:
 				int temp = x;
 				// Width and height swap here. Example with a 16x8 frame, reference (0, 0) and
-				// TRANS_ROT270: corners (0, 0) and (16, 8) become (0, 0) and (-8, 16), giving 8x16
+				// TRANS_ROT90: corners (0, 0) and (16, 8) become (0, 0) and (-8, 16), giving 8x16
 				// bounds at (-8, 0).
 				x = -y;
 				y = temp;
@@ -850,8 +852,8 @@ public class Sprite extends Layer {
 				rx = -ry;
 				ry = temp;
 				break;
-			case TRANS_MIRROR_ROT90:
-			case TRANS_ROT90:
+			case TRANS_MIRROR_ROT270:
+			case TRANS_ROT270:
 				temp = x;
 				x = y;
 				y = -temp;
@@ -1051,7 +1053,7 @@ public class Sprite extends Layer {
 
 				// No bitmask for this tile
 				if (mask == null) {
-					return (false);
+					continue;
 				}
 
 				// Calculate ours

@@ -95,14 +95,14 @@ public class TiledLayer extends Layer {
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
         // Replacing the tile set discards all cached bitmasks.
-        this.bitmasks = new int[this.tileWidth*this.tileHeight][];
+        this.bitmasks = new int[(image.getWidth() / tileWidth) * (image.getHeight() / tileHeight) + 1][];
     }
 
     public final void paint(Graphics g) {
         int index = 0;
         // Tiles per image row. Tile k sits at image column k % cols and image row k / cols.
         int cols = image.getWidth() / tileWidth;
-        // setClip below overwrites the caller's clip, so it is saved here and restored at the end.
+        // Each cell is clipped within the caller's clip, which is saved here and restored at the end.
         g._pushClip();
         g.translate(x, y);
         for (int i = 0; i < this.rows; i++) {
@@ -113,11 +113,13 @@ public class TiledLayer extends Layer {
                 if (index != 0) {
                     int k = index - 1;
                     g.translate(j * tileWidth, i * tileHeight);
-                    g.setClip(0, 0, tileWidth, tileHeight);
+                    g._pushClip();
+                    g.clipRect(0, 0, tileWidth, tileHeight);
                     // Draws the whole image shifted so tile k's corner lands on the cell origin,
                     // and the clip hides the rest. With 4 tiles per row, 16-pixel tiles and index
                     // 6, k is 5 and the offset is (-16, -16).
                     g.drawImage(this.image, ((-tileWidth) * (k % cols)), ((-tileHeight) * (k / cols)), 0);
+                    g._popClip();
                     // Undoes the cell shift so the next cell is placed relative to the layer
                     // origin again.
                     g.translate(-j * tileWidth, -i * tileHeight);
