@@ -4,6 +4,8 @@ import java.awt.EventQueue;
 import java.util.Properties;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
@@ -29,6 +31,51 @@ public abstract class HostTest {
     /** Lets what is queued on the AWT event thread run. */
     protected static void runQueue() throws Exception {
         EventQueue.invokeAndWait(() -> { });
+    }
+
+    /** A mutable image filled with one colour. */
+    protected static Image solid(int w, int h, int color) {
+        Image image = Image.createImage(w, h);
+        Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, w, h);
+        return image;
+    }
+
+    protected static int pixel(Image image, int x, int y) {
+        int[] p = new int[1];
+        image.getRGB(p, 0, 1, x, y, 1, 1);
+        return p[0];
+    }
+
+    /** The number of fully opaque pixels. */
+    protected static int opaquePixels(Image image) {
+        int w = image.getWidth(), h = image.getHeight(), n = 0;
+        int[] p = new int[w * h];
+        image.getRGB(p, 0, w, 0, 0, w, h);
+        for (int i = 0; i < p.length; i++) {
+            if ((p[i] >>> 24) == 0xFF) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The bounds of the pixels that are not fully transparent: x0, y0, x1, y1, inclusive. */
+    protected static int[] ink(Image image) {
+        int w = image.getWidth(), h = image.getHeight();
+        int[] b = { w, h, -1, -1 };
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if (pixel(image, x, y) != 0) {
+                    b[0] = Math.min(b[0], x);
+                    b[1] = Math.min(b[1], y);
+                    b[2] = Math.max(b[2], x);
+                    b[3] = Math.max(b[3], y);
+                }
+            }
+        }
+        return b;
     }
 
     /** A MIDlet that records its life-cycle calls. */

@@ -46,7 +46,7 @@ public class Graphics {
     public static final int SOLID = 0;
     public static final int DOTTED = 1;
     private static Stroke SOLID_STROKE = new BasicStroke();
-    private static Stroke DOTTED_STROKE = new BasicStroke(1.0f, BasicStroke.CAP_SQUARE,
+    private static Stroke DOTTED_STROKE = new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
             BasicStroke.JOIN_MITER, 10.0f, new float[] { 1.0f, 1.0f }, 0.0f);
 
     private Font font;

@@ -10,32 +10,6 @@ import org.junit.Test;
 
 public class LayersTest extends HostTest {
 
-    static Image solid(int w, int h, int color) {
-        Image image = Image.createImage(w, h);
-        Graphics g = image.getGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, w, h);
-        return image;
-    }
-
-    static int pixel(Image image, int x, int y) {
-        int[] p = new int[1];
-        image.getRGB(p, 0, 1, x, y, 1, 1);
-        return p[0];
-    }
-
-    static int opaquePixels(Image image) {
-        int w = image.getWidth(), h = image.getHeight(), n = 0;
-        int[] p = new int[w * h];
-        image.getRGB(p, 0, w, 0, 0, w, h);
-        for (int i = 0; i < p.length; i++) {
-            if ((p[i] >>> 24) == 0xFF) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void setPositionMovesWhereTheSpritePaintsAndCollides() {
         Sprite sprite = new Sprite(solid(4, 4, 0xFF0000));
