@@ -17,6 +17,7 @@ public class CanvasTest extends HostTest {
         final StringBuffer log = new StringBuffer();
         int color = 0xFF0000;
         volatile boolean releasedOnEventThread;
+        volatile long releasedAt;
 
         protected void paint(Graphics g) {
             g.setColor(color);
@@ -33,6 +34,7 @@ public class CanvasTest extends HostTest {
 
         protected void keyReleased(int k) {
             releasedOnEventThread = EventQueue.isDispatchThread();
+            releasedAt = System.nanoTime();
             log.append("released " + k + " ");
         }
 
@@ -106,7 +108,8 @@ public class CanvasTest extends HostTest {
     @Test
     public void keyReleaseWithAFrameLagArrivesLaterOnTheEventThread() throws Exception {
         TestCanvas canvas = new TestCanvas();
-        canvas._frame_lag = 5;
+        canvas._frame_lag = 20;
+        long start = System.nanoTime();
         canvas._keyReleased(38);
         assertEquals("", canvas.log.toString());
         long end = System.currentTimeMillis() + 5000;
@@ -115,6 +118,7 @@ public class CanvasTest extends HostTest {
         }
         assertEquals("released 38 ", canvas.log.toString());
         assertTrue(canvas.releasedOnEventThread);
+        assertTrue(canvas.releasedAt - start >= 40000000L);
     }
 
     @Test

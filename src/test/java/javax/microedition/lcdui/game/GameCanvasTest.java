@@ -95,12 +95,12 @@ public class GameCanvasTest extends HostTest {
 
     @Test
     public void flushOnTheEventThreadIsImmediateUnlessTheAppSaysNo() throws Exception {
-        assertEquals("immediate repaint ", flushes());
+        assertEquals("immediate immediate region repaint ", flushes());
         properties.setProperty("MPP-Flush-Immediately", "FALSE");
-        assertEquals("repaint repaint ", flushes());
+        assertEquals("repaint repaint region repaint ", flushes());
     }
 
-    /** Flushes once on the event thread and once off it, and tells what the adapter was asked. */
+    /** Flushes on the event thread (whole and region) and off it, and tells what the adapter was asked. */
     private String flushes() throws Exception {
         final TestGameCanvas canvas = new TestGameCanvas(false);
         final StringBuilder asked = new StringBuilder();
@@ -109,11 +109,20 @@ public class GameCanvasTest extends HostTest {
                 asked.append("immediate ");
             }
 
+            public void paintImmediately(int x, int y, int w, int h) {
+                asked.append("immediate region ");
+            }
+
             public void repaint() {
                 asked.append("repaint ");
             }
+
+            public void repaint(int x, int y, int w, int h) {
+                asked.append("repaint region ");
+            }
         };
         EventQueue.invokeAndWait(() -> canvas.flushGraphics());
+        EventQueue.invokeAndWait(() -> canvas.flushGraphics(0, 0, 1, 1));
         canvas.flushGraphics();
         return asked.toString();
     }
