@@ -1,5 +1,7 @@
 package javax.microedition;
 
+import static org.junit.Assert.fail;
+
 import java.awt.EventQueue;
 import java.util.Properties;
 
@@ -31,6 +33,16 @@ public abstract class HostTest {
     /** Lets what is queued on the AWT event thread run. */
     protected static void runQueue() throws Exception {
         EventQueue.invokeAndWait(() -> { });
+    }
+
+    /** Asserts that the call is refused with an IllegalArgumentException. */
+    protected static void refused(Runnable call) {
+        try {
+            call.run();
+            fail();
+        } catch (IllegalArgumentException e) {
+            // refused
+        }
     }
 
     /** A mutable image filled with one colour. */

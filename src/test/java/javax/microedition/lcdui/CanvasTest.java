@@ -135,11 +135,6 @@ public class CanvasTest extends HostTest {
         assertEquals(0, canvas.getGameAction(Canvas.KEY_NUM0));
         assertEquals(0, canvas.getGameAction(Canvas.KEY_STAR));
         assertEquals(0, canvas.getGameAction(Canvas.KEY_POUND));
-        try {
-            canvas.getKeyCode(3);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // not a game action
-        }
+        refused(() -> canvas.getKeyCode(3));
     }
 }

@@ -12,24 +12,9 @@ public class ChoicesTest extends HostTest {
 
     @Test
     public void choiceGroupTypes() {
-        try {
-            new ChoiceGroup("g", Choice.IMPLICIT);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // refused
-        }
-        try {
-            new List("l", Choice.POPUP);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // refused
-        }
-        try {
-            new ChoiceGroup("g", Choice.EXCLUSIVE, ABC, new Image[1]);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // refused
-        }
+        refused(() -> new ChoiceGroup("g", Choice.IMPLICIT));
+        refused(() -> new List("l", Choice.POPUP));
+        refused(() -> new ChoiceGroup("g", Choice.EXCLUSIVE, ABC, new Image[1]));
     }
 
     @Test
@@ -65,18 +50,8 @@ public class ChoicesTest extends HostTest {
         assertFalse(group.isSelected(2));
         group.setSelectedFlags(new boolean[3]);
         assertEquals(0, group.getSelectedIndex());
-        try {
-            group.setSelectedFlags(new boolean[2]);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // too short
-        }
-        try {
-            group.getSelectedFlags(new boolean[2]);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // too short
-        }
+        refused(() -> group.setSelectedFlags(new boolean[2]));
+        refused(() -> group.getSelectedFlags(new boolean[2]));
     }
 
     @Test
@@ -110,14 +85,8 @@ public class ChoicesTest extends HostTest {
         group.setFitPolicy(Choice.TEXT_WRAP_OFF);
         assertEquals(Choice.TEXT_WRAP_OFF, group.getFitPolicy());
         List list = new List("l", Choice.MULTIPLE);
-        for (Runnable r : new Runnable[] { () -> group.setFitPolicy(3), () -> list.setFitPolicy(-1) }) {
-            try {
-                r.run();
-                fail();
-            } catch (IllegalArgumentException e) {
-                // refused
-            }
-        }
+        refused(() -> group.setFitPolicy(3));
+        refused(() -> list.setFitPolicy(-1));
     }
 
     @Test

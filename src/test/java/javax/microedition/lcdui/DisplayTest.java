@@ -111,12 +111,7 @@ public class DisplayTest extends HostTest {
         } catch (NullPointerException e) {
             // refused
         }
-        try {
-            display.setCurrent(alert, new Alert("next"));
-            fail();
-        } catch (IllegalArgumentException e) {
-            // refused
-        }
+        refused(() -> display.setCurrent(alert, new Alert("next")));
     }
 
     @Test

@@ -10,20 +10,10 @@ public class FontTest extends HostTest {
 
     @Test
     public void badSpecifierFaceSizeOrStyleIsRefused() {
-        Runnable[] bad = {
-            () -> Font.getFont(2),
-            () -> Font.getFont(1, Font.STYLE_PLAIN, Font.SIZE_MEDIUM),
-            () -> Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 4),
-            () -> Font.getFont(Font.FACE_SYSTEM, 8, Font.SIZE_MEDIUM),
-        };
-        for (Runnable r : bad) {
-            try {
-                r.run();
-                fail();
-            } catch (IllegalArgumentException e) {
-                // refused
-            }
-        }
+        refused(() -> Font.getFont(2));
+        refused(() -> Font.getFont(1, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        refused(() -> Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 4));
+        refused(() -> Font.getFont(Font.FACE_SYSTEM, 8, Font.SIZE_MEDIUM));
     }
 
     @Test

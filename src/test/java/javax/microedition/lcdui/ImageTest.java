@@ -19,14 +19,8 @@ public class ImageTest extends HostTest {
 
     @Test
     public void mutableImageIsDrawnAndRead() {
-        for (int[] size : new int[][] { { 0, 5 }, { 5, 0 } }) {
-            try {
-                Image.createImage(size[0], size[1]);
-                fail();
-            } catch (IllegalArgumentException e) {
-                // refused
-            }
-        }
+        refused(() -> Image.createImage(0, 5));
+        refused(() -> Image.createImage(5, 0));
         Image image = Image.createImage(6, 4);
         assertTrue(image.isMutable());
         assertEquals(6, image.getWidth());
@@ -72,12 +66,7 @@ public class ImageTest extends HostTest {
             assertEquals(B, pixel(image, 2, 1));
             assertEquals(0, pixel(image, 0, 0));
         }
-        try {
-            Image.createImage(bytes, 0, 10);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // no image
-        }
+        refused(() -> Image.createImage(bytes, 0, 10));
     }
 
     @Test

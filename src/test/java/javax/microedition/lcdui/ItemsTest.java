@@ -127,14 +127,8 @@ public class ItemsTest extends HostTest {
 
     @Test
     public void dateFieldModesAndDate() {
-        for (int mode : new int[] { 0, 4 }) {
-            try {
-                new DateField("d", mode);
-                fail();
-            } catch (IllegalArgumentException e) {
-                // refused
-            }
-        }
+        refused(() -> new DateField("d", 0));
+        refused(() -> new DateField("d", 4));
         DateField field = new DateField("d", DateField.DATE_TIME);
         assertEquals(DateField.DATE_TIME, field.getInputMode());
         assertNull(field.getDate());

@@ -8,15 +8,6 @@ import org.junit.Test;
 
 public class TextEntryTest extends HostTest {
 
-    private static void refused(Runnable r) {
-        try {
-            r.run();
-            fail();
-        } catch (IllegalArgumentException e) {
-            // refused
-        }
-    }
-
     @Test
     public void textFieldHoldsTextWithinItsRules() {
         refused(() -> new TextField("t", "", 0, TextField.ANY));

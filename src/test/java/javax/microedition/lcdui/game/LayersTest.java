@@ -106,15 +106,6 @@ public class LayersTest extends HostTest {
         return image;
     }
 
-    private static void refused(Runnable r) {
-        try {
-            r.run();
-            fail();
-        } catch (IllegalArgumentException e) {
-            // refused
-        }
-    }
-
     @Test
     public void layerManagerKeepsIndexOrder() {
         LayerManager manager = new LayerManager();
