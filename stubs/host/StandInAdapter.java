@@ -1,4 +1,4 @@
-// A stand-in for the MIDlet host, which is not part of this project (see README.md and shared/HOST.md).
+// A stand-in for the MIDlet host, which is not part of this project (see README.md).
 package host;
 
 import java.awt.image.BufferedImage;
