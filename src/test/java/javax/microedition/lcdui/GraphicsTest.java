@@ -254,18 +254,12 @@ public class GraphicsTest extends HostTest {
     @Test
     public void scaledDrawingUsesScale2x() {
         host.antialiasing = true;
+        int r = 0xFFFF0000, b = 0xFF0000FF;
         BufferedImage back = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
         Graphics g = new Graphics(back.createGraphics(), back);
         g.setClip(0, 0, 8, 8);
         g._setScale(2);
-        int r = 0xFFFF0000, b = 0xFF0000FF;
         g.drawRGB(new int[] { r, b, b, b }, 0, 2, 0, 0, 2, 2, false);
-        int[][] expected = { { r, r, b, b }, { r, b, b, b }, { b, b, b, b }, { b, b, b, b } };
-        for (int y = 0; y < 4; y++) {
-            for (int x = 0; x < 4; x++) {
-                assertEquals(x + "," + y, expected[y][x], back.getRGB(x, y));
-            }
-        }
 
         BufferedImage screen = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
         java.awt.Graphics2D g2d = screen.createGraphics();
@@ -273,8 +267,11 @@ public class GraphicsTest extends HostTest {
         Graphics s = new Graphics(g2d, screen);
         s._setScale(2);
         s.drawImage(Image.createRGBImage(new int[] { r, b, b, b }, 2, 2, true), 1, 1, Graphics.TOP | Graphics.LEFT);
+
+        int[][] expected = { { r, r, b, b }, { r, b, b, b }, { b, b, b, b }, { b, b, b, b } };
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
+                assertEquals(x + "," + y, expected[y][x], back.getRGB(x, y));
                 assertEquals(x + "," + y, expected[y][x], screen.getRGB(2 + x, 2 + y));
             }
         }
