@@ -240,10 +240,7 @@ public class GraphicsTest extends HostTest {
 
     @Test
     public void drawRGBWithoutABackBufferBlendsAlpha() {
-        Image image = Image.createImage(4, 4);
-        Graphics g = image.getGraphics();
-        g.setColor(0x0000FF);
-        g.fillRect(0, 0, 4, 4);
+        Image image = solid(4, 4, 0x0000FF);
         image.getGraphics().drawRGB(new int[] { 0x00FF0000, 0xFFFF0000, 0x80FF0000 }, 0, 3, 0, 0, 3, 1, true);
         assertEquals(0xFF0000FF, pixel(image, 0, 0));
         assertEquals(0xFFFF0000, pixel(image, 1, 0));
