@@ -31,7 +31,8 @@ public class StandInAdapter implements Adapter {
         this.host = host;
         this.component = component;
         if (component instanceof Canvas) {
-            image = new BufferedImage(host.getWidth(), host.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            // A screen has no transparency.
+            image = new BufferedImage(host.getWidth(), host.getHeight(), BufferedImage.TYPE_INT_RGB);
         }
     }
 
@@ -58,7 +59,10 @@ public class StandInAdapter implements Adapter {
             int w = Math.max(1, item._getPrefContentWidth(-1));
             int h = Math.max(1, item._getPrefContentHeight(-1));
             image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-            item._paint(new Graphics(image.createGraphics(), image), w, h);
+            Graphics g = new Graphics(image.createGraphics(), image);
+            g.setClip(0, 0, w, h);
+            g.clipRect(x, y, width, height);
+            item._paint(g, w, h);
         }
     }
 

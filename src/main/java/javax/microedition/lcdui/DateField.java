@@ -1,5 +1,6 @@
 package javax.microedition.lcdui;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -73,11 +74,22 @@ public class DateField extends Item {
 	 * 		set since creation.
 	 */
 	public Date getDate() {
+		// DATE_TIME and an unset value come back as they are.
+		if (date == null || mode == DATE_TIME) {
+			return date;
+		}
+		Calendar calendar = Calendar.getInstance(timeZone);
+		calendar.setTime(date);
 		if ((mode & DATE) == 0) {
+			calendar.set(1970, Calendar.JANUARY, 1);
 		}
 		if ((mode & TIME) == 0) {
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
+			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 		}
-		return date;
+		return calendar.getTime();
 	}
 	
 	/**

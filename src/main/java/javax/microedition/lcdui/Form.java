@@ -144,16 +144,19 @@ public class Form extends Screen {
 	 * specified component.
 	 * </p>
 	 * <p>
-	 * <code>newItem</code> is inserted first, then the previous component,
-	 * now one position further, is removed.
+	 * The previous component is removed first, then <code>newItem</code> is
+	 * inserted at the same position.
 	 * </p>
 	 * @param index The index of the Item to replace
 	 * @param newItem The new Item to be placed at <code>index</code> 
 	 */
 	public void set(int index, Item newItem){
-		// The new item is inserted first, so a null newItem is refused before anything changes.
+		// A null newItem is refused before anything changes, as insert does.
+		if (newItem == null) {
+			throw new NullPointerException();
+		}
+		delete(index);
 		insert(index,newItem);
-		delete(index + 1);
 	}
 
 	/**

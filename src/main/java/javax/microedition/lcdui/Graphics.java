@@ -532,6 +532,20 @@ public class Graphics {
 
     public void drawRegion(Image image, int xSrc, int ySrc, int width,
             int height, int transformType, int xDest, int yDest, int anchor) {
+        // The anchor uses the size as drawn, which is height by width for the transforms 4 to 7.
+        int drawnWidth = transformType < 4 ? width : height;
+        int drawnHeight = transformType < 4 ? height : width;
+        if ((anchor & RIGHT) != 0) {
+            xDest -= drawnWidth;
+        } else if ((anchor & HCENTER) != 0){
+            xDest -= drawnWidth / 2;
+        }
+        if ((anchor & BOTTOM) != 0) {
+            yDest -= drawnHeight;
+        } else if ((anchor & VCENTER) != 0){
+            yDest -= drawnHeight / 2;
+        }
+
         // The transforms 4 to 7 swap the axes, so the destination
         // coordinates are swapped as well.
         if (transformType == 5 ||
@@ -543,21 +557,10 @@ public class Graphics {
             yDest = temp;
         }
 
-        if ((anchor & RIGHT) != 0) {
-            xDest -= width;
-        } else if ((anchor & HCENTER) != 0){
-            xDest -= width / 2;
-        }
-        if ((anchor & BOTTOM) != 0) {
-            yDest -= height;
-        } else if ((anchor & VCENTER) != 0){
-            yDest -= height / 2;
-        }
-
         double tx = 0, ty = 0;
         AffineTransform transform = null;
-        // The destination swap and the anchor shift above happen before the Sprite transform is
-        // applied, using the untransformed width and height.
+        // The anchor shift and the destination swap above happen before the Sprite transform is
+        // applied.
         if (transformType != 0) {
             transform = _g2d.getTransform();
             transform.concatenate(Sprite.TRANSFORMS[transformType]);

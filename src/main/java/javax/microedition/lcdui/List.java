@@ -146,7 +146,7 @@ public class List extends Screen implements Choice {
         selectCommand = cmd;
         // Any command not already present is added through addCommand. If it is of type OK, SCREEN
         // or ITEM, that call also drops the built-in command.
-        if (selectCommand != SELECT_COMMAND && !_getCommands().contains(selectCommand)) {
+        if (selectCommand != null && selectCommand != SELECT_COMMAND && !_getCommands().contains(selectCommand)) {
             addCommand(selectCommand);
         }
     }
@@ -274,8 +274,9 @@ public class List extends Screen implements Choice {
         if (selectedArray.length < strings.size()) {
             throw new IllegalArgumentException("Specified array is too short to hold all values");
         }
-        for (int i = 0; i < strings.size(); i++) {
+        for (int i = strings.size() - 1; i >= 0; i--) {
             // Each element goes through setSelectedIndex, so _didChange runs once per element.
+            // The last element goes first, so in a list that is not MULTIPLE the first true one stays.
             setSelectedIndex(i, selectedArray[i]);
         }
     }

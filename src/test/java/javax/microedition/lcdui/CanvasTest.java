@@ -22,6 +22,7 @@ public class CanvasTest extends HostTest {
         protected void paint(Graphics g) {
             g.setColor(color);
             g.fillRect(0, 0, getWidth(), getHeight());
+            g.drawRGB(new int[] { 0x0000FF }, 0, 1, 20, 20, 1, 1, false);
         }
 
         protected void keyPressed(int k) {
@@ -74,6 +75,8 @@ public class CanvasTest extends HostTest {
         runQueue();
         assertEquals(0xFFFF0000, screen(0, 0));
         assertEquals(0xFFFF0000, screen(239, 319));
+        // Opaque RGB data shows on the screen whatever its alpha byte holds.
+        assertEquals(0xFF0000FF, screen(20, 20));
         assertEquals("show ", canvas.log.toString());
 
         canvas.color = 0x00FF00;

@@ -96,6 +96,8 @@ public class ChoicesTest extends HostTest {
         list.setSelectedIndex(2, true);
         assertEquals(2, list.getSelectedIndex());
         assertFalse(list.isSelected(0));
+        list.setSelectedFlags(new boolean[] { false, true, true });
+        assertEquals(1, list.getSelectedIndex());
         List multiple = new List("l", Choice.MULTIPLE, ABC, null);
         multiple.setSelectedFlags(new boolean[] { true, true, false });
         assertEquals(-1, multiple.getSelectedIndex());
@@ -134,6 +136,10 @@ public class ChoicesTest extends HostTest {
         list._fireSelectCommand();
         assertSame(pick, fired[0]);
         list.removeCommand(pick);
+        list._fireSelectCommand();
+        assertSame(List.SELECT_COMMAND, fired[0]);
+        list.setSelectCommand(pick);
+        list.setSelectCommand(null);
         list._fireSelectCommand();
         assertSame(List.SELECT_COMMAND, fired[0]);
     }

@@ -55,7 +55,7 @@ public class FormTest extends HostTest {
     }
 
     @Test
-    public void setRefusingNullChangesNothing() {
+    public void setRefusingChangesNothing() {
         Form form = new Form("f");
         StringItem item = new StringItem(null, "a");
         form.append(item);
@@ -65,9 +65,17 @@ public class FormTest extends HostTest {
         } catch (NullPointerException e) {
             // refused
         }
+        StringItem other = new StringItem(null, "b");
+        try {
+            form.set(1, other);
+            fail();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // refused
+        }
         assertEquals(1, form.size());
         assertSame(item, form.get(0));
         assertSame(form, item._getOwner());
+        assertNull(other._getOwner());
     }
 
     @Test

@@ -221,6 +221,16 @@ public class GraphicsTest extends HostTest {
                     assertEquals("transform " + t, src[sy * w + sx], pixel(out, 2 + x, 1 + y));
                 }
             }
+            // The anchor uses the size as drawn.
+            for (int a : new int[] { Graphics.TOP | Graphics.RIGHT, Graphics.BOTTOM | Graphics.LEFT,
+                    Graphics.TOP | Graphics.HCENTER, Graphics.VCENTER | Graphics.LEFT }) {
+                out = Image.createImage(24, 24);
+                out.getGraphics().drawRegion(image, 0, 0, w, h, t, 12, 12, a);
+                int x0 = 12 - ((a & Graphics.RIGHT) != 0 ? dw : (a & Graphics.HCENTER) != 0 ? dw / 2 : 0);
+                int y0 = 12 - ((a & Graphics.BOTTOM) != 0 ? dh : (a & Graphics.VCENTER) != 0 ? dh / 2 : 0);
+                assertArrayEquals("transform " + t + " anchor " + a,
+                        new int[] { x0, y0, x0 + dw - 1, y0 + dh - 1 }, ink(out));
+            }
         }
     }
 

@@ -51,6 +51,20 @@ public class ItemsTest extends HostTest {
     }
 
     @Test
+    public void itemCommandsReachTheListener() {
+        StringItem item = new StringItem(null, "text");
+        Command c = new Command("C", Command.ITEM, 1);
+        final Object[] got = new Object[2];
+        item.setItemCommandListener((command, source) -> {
+            got[0] = command;
+            got[1] = source;
+        });
+        item._getItemCommandListener().commandAction(c, item);
+        assertSame(c, got[0]);
+        assertSame(item, got[1]);
+    }
+
+    @Test
     public void noDefaultCommandOnAnAlert() {
         StringItem item = new StringItem(null, "text");
         item._setOwner(new Alert("alert"));
@@ -138,5 +152,18 @@ public class ItemsTest extends HostTest {
         field.setInputMode(DateField.TIME);
         assertEquals(DateField.TIME, field.getInputMode());
         new DateField("d", DateField.DATE, TimeZone.getTimeZone("UTC"));
+    }
+
+    @Test
+    public void dateAndTimeFieldsDropTheOtherPart() {
+        DateField date = new DateField("d", DateField.DATE, TimeZone.getTimeZone("GMT+05:00"));
+        assertNull(date.getDate());
+        // 2024-03-15 20:30 UTC is 01:30 on the 16th at +05:00, so the day starts at 19:00 UTC.
+        date.setDate(new Date(1710534600000L));
+        assertEquals(1710529200000L, date.getDate().getTime());
+        DateField time = new DateField("t", DateField.TIME, TimeZone.getTimeZone("UTC"));
+        // 2024-03-15 14:30 UTC keeps 14:30 on 1970-01-01.
+        time.setDate(new Date(1710513000000L));
+        assertEquals((14 * 60 + 30) * 60000L, time.getDate().getTime());
     }
 }

@@ -618,10 +618,11 @@ public class Sprite extends Layer {
 
 			// Copy the values to our local array
 			sequence = new int[frames.length];
-			// The caller's array is copied, so later changes to it do not affect this sprite. The
-			// current frame is kept and now indexes the new sequence.
+			// The caller's array is copied, so later changes to it do not affect this sprite.
 			System.arraycopy(frames, 0, sequence, 0, frames.length);
 		}
+		// The current frame goes back to the first of the new sequence.
+		setFrame(0);
 	}
 
 	/**

@@ -28,10 +28,6 @@ public class TiledLayer extends Layer {
         cells = new int[this.rows * cols];
         animations = new int[0];
         setStaticTileSet(image, tileWidth, tileHeight);
-
-        // Layer size in pixels, e.g. 10 columns of 16-pixel tiles give a width of 160.
-        width = cols * tileWidth;
-        height = this.rows * tileHeight;
     }
 
     /**
@@ -96,9 +92,15 @@ public class TiledLayer extends Layer {
         this.tileHeight = tileHeight;
         // Replacing the tile set discards all cached bitmasks.
         this.bitmasks = new int[(image.getWidth() / tileWidth) * (image.getHeight() / tileHeight) + 1][];
+
+        // Layer size in pixels, e.g. 10 columns of 16-pixel tiles give a width of 160.
+        width = cols * tileWidth;
+        height = this.rows * tileHeight;
     }
 
     public final void paint(Graphics g) {
+        // Like a Sprite, a layer that is not visible draws nothing.
+        if (!visible) return;
         int index = 0;
         // Tiles per image row. Tile k sits at image column k % cols and image row k / cols.
         int cols = image.getWidth() / tileWidth;

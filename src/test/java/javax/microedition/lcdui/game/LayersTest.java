@@ -181,6 +181,21 @@ public class LayersTest extends HostTest {
         layer.setAnimatedTile(animated, 1);
         layer.paint(screen.getGraphics());
         assertEquals(R, pixel(screen, 24, 9));
+        layer.setVisible(false);
+        screen = Image.createImage(40, 40);
+        layer.paint(screen.getGraphics());
+        assertEquals(0, opaquePixels(screen));
+    }
+
+    @Test
+    public void aNewTileSetResizesTheLayer() {
+        TiledLayer layer = new TiledLayer(5, 3, solid(8, 8, 0x0000FF), 8, 8);
+        layer.setStaticTileSet(solid(16, 16, 0x0000FF), 16, 16);
+        layer.setCell(4, 0, 1);
+        Sprite sprite = new Sprite(solid(4, 4, 0xFF0000));
+        sprite.setPosition(70, 5);
+        assertTrue(sprite.collidesWith(layer, false));
+        assertTrue(sprite.collidesWith(layer, true));
     }
 
     @Test
@@ -206,7 +221,7 @@ public class LayersTest extends HostTest {
         int[] sequence = { 3, 1 };
         sprite.setFrameSequence(sequence);
         sequence[0] = 0;
-        sprite.setFrame(0);
+        assertEquals(0, sprite.getFrame());
         assertEquals(2, sprite.getFrameSequenceLength());
         sprite.paint(screen.getGraphics());
         assertEquals(W, pixel(screen, 5, 5));
