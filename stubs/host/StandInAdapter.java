@@ -13,7 +13,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A stand-in for the MIDlet host's renderer of one screen or item (see StandInDelegate). A Canvas
  * is painted into an off-screen image of the screen's size and copied to the host's screen; a
- * CustomItem is painted into an image of its preferred content size. The other requests are only
+ * CustomItem is painted into an image of its preferred content size, kept between repaints and made
+ * anew when that size changes. Neither image has transparency. The other requests are only
  * recorded, where a real host would lay out and refresh its widgets.
  */
 public class StandInAdapter implements Adapter {
@@ -22,7 +23,7 @@ public class StandInAdapter implements Adapter {
     private final Object component;
     private Graphics offscreenGraphics = null;
 
-    /** The image the component was last painted into: the off-screen image of a Canvas. */
+    /** The image the component is painted into: the off-screen image of a Canvas or CustomItem. */
     public BufferedImage image = null;
     /** The names of the requests that were only recorded, in order. */
     public final List<String> calls = new ArrayList<String>();
@@ -58,7 +59,9 @@ public class StandInAdapter implements Adapter {
             CustomItem item = (CustomItem) component;
             int w = Math.max(1, item._getPrefContentWidth(-1));
             int h = Math.max(1, item._getPrefContentHeight(-1));
-            image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            if (image == null || image.getWidth() != w || image.getHeight() != h) {
+                image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            }
             Graphics g = new Graphics(image.createGraphics(), image);
             g.setClip(0, 0, w, h);
             g.clipRect(x, y, width, height);

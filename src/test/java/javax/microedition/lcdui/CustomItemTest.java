@@ -36,7 +36,7 @@ public class CustomItemTest extends HostTest {
         protected void paint(Graphics g, int w, int h) {
             g.setColor(0x00FF00);
             g.fillRect(0, 0, w, h);
-            g.drawRGB(new int[] { 0xFFFF0000 }, 0, 1, 0, 0, 1, 1, false);
+            g.drawRGB(new int[] { 0x00FF0000 }, 0, 1, 0, 0, 1, 1, false);
         }
 
         protected boolean traverse(int dir, int w, int h, int[] rect) {
@@ -101,6 +101,8 @@ public class CustomItemTest extends HostTest {
         assertEquals(31, adapter.image.getWidth());
         assertEquals(7, adapter.image.getHeight());
         assertEquals(0xFF00FF00, adapter.image.getRGB(30, 6));
+        assertEquals(0xFFFF0000, adapter.image.getRGB(0, 0));
+        item.repaint(2, 1, 1, 1);
         assertEquals(0xFFFF0000, adapter.image.getRGB(0, 0));
         item.requestLayout();
         assertEquals("[invalidate]", adapter.calls.toString());
