@@ -409,12 +409,13 @@ public abstract class Canvas extends Displayable {
 		_adapter.repaint(x, y, width, height);
 		
 		// This holds the calling thread for _frame_lag ms after queuing the repaint. An interrupt
-		// ends the wait early and is swallowed, which leaves the thread's interrupt status
-		// cleared.
+		// ends the wait early, and the thread's interrupt status is set again so that its owner
+		// still sees the request.
 		if ( this._frame_lag > 0 ) {
 			try {
 				Thread.sleep(this._frame_lag); // sleep in ms
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		
@@ -433,6 +434,7 @@ public abstract class Canvas extends Displayable {
 			try {
 				Thread.sleep(this._frame_lag); // sleep in ms
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		
@@ -496,6 +498,7 @@ public abstract class Canvas extends Displayable {
 			try {
 				Thread.sleep(this._frame_lag); // sleep in ms
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}		
 			

@@ -31,6 +31,12 @@ public class Display {
 	private Displayable currentDisplayable = null;
 
 	/**
+	 * Counts the calls of setCurrent(Alert, Displayable). A switch queued before the latest alert
+	 * is dropped, so that it does not replace the alert.
+	 */
+	private volatile int alertRequests = 0;
+
+	/**
 	 * Gets the shared display; the same instance for every MIDlet.
 	 */
 	public static Display getDisplay(MIDlet midlet) {
@@ -145,6 +151,7 @@ public class Display {
 	 * @param nextDisplayable the next displayable to set; null is ignored
 	 */
 	public void setCurrent(final Displayable nextDisplayable) {
+		final int alertsBefore = alertRequests;
 		// The switch is performed serially by the delegate.
 		MIDlet._delegate.callSerially(
 			new Runnable() {
@@ -154,6 +161,11 @@ public class Display {
 
 					// We ignore nulls.
 					if (nextDisplayable == null) {
+						return;
+					}
+
+					// An alert requested after this switch was queued supersedes it.
+					if (alertsBefore != alertRequests) {
 						return;
 					}
 
@@ -224,6 +236,7 @@ public class Display {
 		}
 
 		// The alert becomes the current displayable.
+		alertRequests++;
 		this.currentDisplayable = alert;
 		// The next displayable goes to the delegate only. currentDisplayable stays the alert.
 		MIDlet._delegate.setCurrent(alert, nextDisplayable);

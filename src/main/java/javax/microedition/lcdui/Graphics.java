@@ -702,6 +702,11 @@ public class Graphics {
 
         // Clipping
         Rectangle clipRect = _g2d.getClipRect();
+        // With no clip set, the whole back buffer is the clip.
+        if (clipRect == null) {
+            clipRect = new Rectangle(-getTranslateX(), -getTranslateY(),
+                    (int)(_backBuffer.getWidth() / _scale), (int)(_backBuffer.getHeight() / _scale));
+        }
 
         // The right and bottom edges are trimmed first. Only width and height change, because the
         // first pixel stays where it is.

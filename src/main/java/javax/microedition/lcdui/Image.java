@@ -179,7 +179,11 @@ public class Image {
 			throw new IOException("Resource does not exist: " + name);
 		}
 
-		return createImage(inputStream);
+		try {
+			return createImage(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	/**

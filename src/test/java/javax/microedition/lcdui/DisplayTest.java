@@ -99,6 +99,13 @@ public class DisplayTest extends HostTest {
         display.setCurrent(new Alert("again"), canvas);
         assertEquals("[showNotify]", calls(next));
 
+        Alert last = new Alert("last");
+        display.setCurrent(canvas);
+        display.setCurrent(last, next);
+        runQueue();
+        assertSame(last, display.getCurrent());
+        assertSame(last, host.getCurrent());
+
         try {
             display.setCurrent(null, next);
             fail();

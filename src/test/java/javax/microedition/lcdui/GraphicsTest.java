@@ -58,6 +58,12 @@ public class GraphicsTest extends HostTest {
             }
         }
         assertEquals(0xFF0000FF, drawn.getRGB(7, 6));
+
+        BufferedImage unclipped = new BufferedImage(16, 8, BufferedImage.TYPE_INT_ARGB);
+        Graphics u = new Graphics(unclipped.createGraphics(), unclipped);
+        u.translate(2, 1);
+        u.drawRGB(rgb, 0, 6, 12, 0, 2, 1, false);
+        assertEquals(0xFF0000FF, unclipped.getRGB(15, 1));
     }
 
     @Test

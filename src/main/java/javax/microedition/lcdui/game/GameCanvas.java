@@ -204,11 +204,11 @@ public abstract class GameCanvas extends Canvas {
 		}
 		try {
 			// Every flush ends with a 20 ms pause, so a loop that flushes once per frame runs at
-			// most about 50 frames per second. An interrupt only ends the pause early, and
-			// catching the exception leaves the thread's interrupt status cleared.
+			// most about 50 frames per second. An interrupt ends the pause early, and the thread's
+			// interrupt status is set again so that the loop still sees the stop request.
 			Thread.sleep(20);
 		} catch (InterruptedException e) {
-			// ignore
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -230,7 +230,7 @@ public abstract class GameCanvas extends Canvas {
 		try {
 			Thread.sleep(20);
 		} catch (InterruptedException e) {
-			// ignore
+			Thread.currentThread().interrupt();
 		}
 	}
 
