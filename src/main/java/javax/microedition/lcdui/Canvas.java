@@ -1,9 +1,11 @@
 package javax.microedition.lcdui;
 
 import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.midlet.Delegate;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -206,23 +208,23 @@ public abstract class Canvas extends Displayable {
 		// FIRE gives 10 and 10 gives FIRE, and GAME_D gives 9 and 9 gives GAME_D.
 		switch (gameAction) {
 		case UP:
-			return 38; // arrow up
+			return Delegate.UP; // arrow up
 		case DOWN:
-			return 40; // arrow down
+			return Delegate.DOWN; // arrow down
 		case LEFT:
-			return 37; // arrow left
+			return Delegate.LEFT; // arrow left
 		case RIGHT:
-			return 39; // arrow right
+			return Delegate.RIGHT; // arrow right
 		case FIRE:
-			return 10; // enter
+			return Delegate.FIRE; // enter
 		case GAME_A:
-			return 17;
+			return Delegate.GAME_A;
 		case GAME_B:
-			return 18;
+			return Delegate.GAME_B;
 		case GAME_C:
-			return 16;
+			return Delegate.GAME_C;
 		case GAME_D:
-			return 9;
+			return Delegate.GAME_D;
 		default:
 			throw new IllegalArgumentException("Not a game action: " + gameAction);
 		}
@@ -268,57 +270,57 @@ public abstract class Canvas extends Displayable {
 	public static int _getGameAction(int keyCode) {
 		
 		if (
-			(keyCode == 38) ||
+			(keyCode == Delegate.UP) ||
 			(keyCode == KEY_NUM2) ||
 			(keyCode == -1) ||
 			(keyCode == UP)
 		)
 			return UP;
 		if (
-			(keyCode == 40) ||
+			(keyCode == Delegate.DOWN) ||
 			(keyCode == KEY_NUM8) ||
 			(keyCode == -2) ||
 			(keyCode == DOWN)
 		)
 			return DOWN;
 		if (
-			(keyCode == 39) ||
+			(keyCode == Delegate.RIGHT) ||
 			(keyCode == KEY_NUM6) ||
 			(keyCode == -4) ||
 			(keyCode == RIGHT)
 		)
 			return RIGHT;
 		if (
-			(keyCode == 37) ||
+			(keyCode == Delegate.LEFT) ||
 			(keyCode == KEY_NUM4) ||
 			(keyCode == -3) ||
 			(keyCode == LEFT)
 		)
 			return LEFT;
 		if (
-			(keyCode == 10) || // Java keyCode for enter
+			(keyCode == Delegate.FIRE) || // Java keyCode for enter
 			(keyCode == KEY_NUM5) ||
 			(keyCode == -5) ||
-			(keyCode == 20) // Java keyCode for caps lock
+			(keyCode == KeyEvent.VK_CAPS_LOCK) // Java keyCode for caps lock
 		)
 			return FIRE;
 		if (
-			(keyCode == 17) ||
+			(keyCode == Delegate.GAME_A) ||
 			(keyCode == KEY_NUM1)
 		)
 			return GAME_A;
 		if (
-			(keyCode == 18) ||
+			(keyCode == Delegate.GAME_B) ||
 			(keyCode == KEY_NUM3)
 		)
 			return GAME_B;
 		if (
-			(keyCode == 16) ||
+			(keyCode == Delegate.GAME_C) ||
 			(keyCode == KEY_NUM7)
 		)
 			return GAME_C;
 		if (
-			(keyCode == 9) ||
+			(keyCode == Delegate.GAME_D) ||
 			(keyCode == KEY_NUM9)
 		)
 			return GAME_D;

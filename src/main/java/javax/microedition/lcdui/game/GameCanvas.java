@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.Delegate;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -242,37 +243,37 @@ public abstract class GameCanvas extends Canvas {
 	 */
 	@Override
 	public void _keyPressed(final int keyCode) {
-		// The codes are the java.awt.event.KeyEvent VK_ values named in the comments beside them.
+		// The codes are the Delegate key aliases for the keys named in the comments beside them.
 		// Any other code leaves both bitfields unchanged but is still forwarded below.
 		synchronized (LOCK) {
-			if (keyCode == 38) { // up arrow
+			if (keyCode == Delegate.UP) { // up arrow
 				// Setting keyStates makes the press visible even if the key is released before the
 				// next getKeyStates call. Setting nextKeyStates keeps it reported while the key
 				// stays down.
 				keyStates |= UP_PRESSED;
 				nextKeyStates |= UP_PRESSED;
-			} else if (keyCode == 40) { // down arrow
+			} else if (keyCode == Delegate.DOWN) { // down arrow
 				keyStates |= DOWN_PRESSED;
 				nextKeyStates |= DOWN_PRESSED;
-			} else if (keyCode == 39) { // right arrow
+			} else if (keyCode == Delegate.RIGHT) { // right arrow
 				keyStates |= RIGHT_PRESSED;
 				nextKeyStates |= RIGHT_PRESSED;
-			} else if (keyCode == 37) { // left arrow
+			} else if (keyCode == Delegate.LEFT) { // left arrow
 				keyStates |= LEFT_PRESSED;
 				nextKeyStates |= LEFT_PRESSED;
-			} else if (keyCode == 10) { // enter
+			} else if (keyCode == Delegate.FIRE) { // enter
 				keyStates |= FIRE_PRESSED;
 				nextKeyStates |= FIRE_PRESSED;
-			} else if (keyCode == 17) { // ctrl
+			} else if (keyCode == Delegate.GAME_A) { // ctrl
 				keyStates |= GAME_A_PRESSED;
 				nextKeyStates |= GAME_A_PRESSED;
-			} else if (keyCode == 18) { // alt
+			} else if (keyCode == Delegate.GAME_B) { // alt
 				keyStates |= GAME_B_PRESSED;
 				nextKeyStates |= GAME_B_PRESSED;
-			} else if (keyCode == 16) { // shift
+			} else if (keyCode == Delegate.GAME_C) { // shift
 				keyStates |= GAME_C_PRESSED;
 				nextKeyStates |= GAME_C_PRESSED;
-			} else if (keyCode == 9) { // tab
+			} else if (keyCode == Delegate.GAME_D) { // tab
 				keyStates |= GAME_D_PRESSED;
 				nextKeyStates |= GAME_D_PRESSED;
 			}
@@ -309,25 +310,25 @@ public abstract class GameCanvas extends Canvas {
 	@Override
 	public void _keyReleased(final int keyCode) {
 		synchronized (LOCK) {
-			if (keyCode == 38) { // up arrow
+			if (keyCode == Delegate.UP) { // up arrow
 				// A release clears only nextKeyStates. The latched bit in keyStates survives until
 				// the next getKeyStates call reads it.
 				nextKeyStates &= ~UP_PRESSED;
-			} else if (keyCode == 40) { // down arrow
+			} else if (keyCode == Delegate.DOWN) { // down arrow
 				nextKeyStates &= ~DOWN_PRESSED;
-			} else if (keyCode == 39) { // right arrow
+			} else if (keyCode == Delegate.RIGHT) { // right arrow
 				nextKeyStates &= ~RIGHT_PRESSED;
-			} else if (keyCode == 37) { // left arrow
+			} else if (keyCode == Delegate.LEFT) { // left arrow
 				nextKeyStates &= ~LEFT_PRESSED;
-			} else if (keyCode == 10) { // enter
+			} else if (keyCode == Delegate.FIRE) { // enter
 				nextKeyStates &= ~FIRE_PRESSED;
-			} else if (keyCode == 17) { // ctrl
+			} else if (keyCode == Delegate.GAME_A) { // ctrl
 				nextKeyStates &= ~GAME_A_PRESSED;
-			} else if (keyCode == 18) { // alt
+			} else if (keyCode == Delegate.GAME_B) { // alt
 				nextKeyStates &= ~GAME_B_PRESSED;
-			} else if (keyCode == 16) { // shift
+			} else if (keyCode == Delegate.GAME_C) { // shift
 				nextKeyStates &= ~GAME_C_PRESSED;
-			} else if (keyCode == 9) { // tab
+			} else if (keyCode == Delegate.GAME_D) { // tab
 				nextKeyStates &= ~GAME_D_PRESSED;
 			}
 		}
