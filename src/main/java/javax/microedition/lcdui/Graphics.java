@@ -548,10 +548,10 @@ public class Graphics {
 
         // The transforms 4 to 7 swap the axes, so the destination
         // coordinates are swapped as well.
-        if (transformType == 5 ||
-            transformType == 6 ||
-            transformType == 7 ||
-            transformType == 4) {
+        if (transformType == Sprite.TRANS_ROT90 ||
+            transformType == Sprite.TRANS_ROT270 ||
+            transformType == Sprite.TRANS_MIRROR_ROT90 ||
+            transformType == Sprite.TRANS_MIRROR_ROT270) {
             int temp = xDest;
             xDest = yDest;
             yDest = temp;
@@ -561,7 +561,7 @@ public class Graphics {
         AffineTransform transform = null;
         // The anchor shift and the destination swap above happen before the Sprite transform is
         // applied.
-        if (transformType != 0) {
+        if (transformType != Sprite.TRANS_NONE) {
             transform = _g2d.getTransform();
             transform.concatenate(Sprite.TRANSFORMS[transformType]);
             _g2d.setTransform(transform);
@@ -569,19 +569,19 @@ public class Graphics {
             // Each transform type needs its own translation so that the region lands at the
             // destination once the Sprite matrix is in place. tx and ty are kept so they can be
             // undone after drawing.
-            if (transformType == 5 ||
-                transformType == 1) {
+            if (transformType == Sprite.TRANS_ROT90 ||
+                transformType == Sprite.TRANS_MIRROR_ROT180) {
                 tx += xDest;
                 ty = -height + -yDest;
-            } else if (transformType == 7 ||
-                       transformType == 3) {
+            } else if (transformType == Sprite.TRANS_MIRROR_ROT90 ||
+                       transformType == Sprite.TRANS_ROT180) {
                 tx = -width + -xDest;
                 ty = -height + -yDest;
-            } else if (transformType == 2 ||
-                       transformType == 6) {
+            } else if (transformType == Sprite.TRANS_MIRROR ||
+                       transformType == Sprite.TRANS_ROT270) {
                 tx = -width + -xDest;
                 ty += yDest;
-            } else if (transformType == 4) {
+            } else if (transformType == Sprite.TRANS_MIRROR_ROT270) {
                 tx += xDest;
                 ty += yDest;
             }
@@ -609,7 +609,7 @@ public class Graphics {
 
         // Undoes the setup in reverse order: the translation first, then the INVERSE_TRANSFORMS
         // entry for the same type.
-        if (transformType != 0) {
+        if (transformType != Sprite.TRANS_NONE) {
             _g2d.translate(-tx, -ty);
 
             transform.concatenate(Sprite.INVERSE_TRANSFORMS[transformType]);
