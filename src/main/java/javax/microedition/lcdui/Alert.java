@@ -166,7 +166,7 @@ public class Alert extends Screen {
 			(indicator.getLabel() != null) ||
 			(indicator.getPreferredWidth() != -1) ||
 			(indicator.getPreferredHeight() != -1) ||
-			(indicator.getLayout() != 0)) {
+			(indicator.getLayout() != Item.LAYOUT_DEFAULT)) {
 			throw new IllegalArgumentException("Indicator does not meet requirements for use on an alert");
 		}
 		

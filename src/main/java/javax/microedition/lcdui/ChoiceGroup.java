@@ -457,9 +457,9 @@ public class ChoiceGroup extends Item implements Choice {
 	public Font getFont(int elementNum) {
 		Font font = (Font)this.fonts.elementAt(elementNum);
 		if (font == null) {
-			// An unset font reads as the system face. The stored null is kept, so a later default
-			// still applies.
-			font = Font.getFont(Font.FACE_SYSTEM);
+			// An unset font reads as the static text font. The stored null is kept, so a later
+			// default still applies.
+			font = Font.getFont(Font.FONT_STATIC_TEXT);
 		}
 		return font;
 	}

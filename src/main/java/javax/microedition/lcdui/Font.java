@@ -114,7 +114,7 @@ public class Font {
 		if (fontSpecifier == FONT_INPUT_TEXT) {
 			// Once cached, later changes to the delegate's input font are not picked up.
 			if (inputFont == null)
-				inputFont = new Font(MIDlet._delegate.getInputFont(), 0, 0, 0);
+				inputFont = new Font(MIDlet._delegate.getInputFont(), FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
 
 			return inputFont;
 		}
@@ -123,7 +123,7 @@ public class Font {
 		// before if not already done
 		else if (fontSpecifier == FONT_STATIC_TEXT) {
 			if (staticFont == null)
-				staticFont = new Font(MIDlet._delegate.getDialogFont(), 0, 0, 0);
+				staticFont = new Font(MIDlet._delegate.getDialogFont(), FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
 
 			return staticFont;
 		}
@@ -144,7 +144,7 @@ public class Font {
 	public static Font getDefaultFont() {
 		// If not already initialized, initialize font with default attributes
 		if (defaultFont == null)
-			defaultFont = new Font(MIDlet._delegate.getDefaultFont(), 0, 0, 0);
+			defaultFont = new Font(MIDlet._delegate.getDefaultFont(), FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
 
 		return defaultFont;
 	}

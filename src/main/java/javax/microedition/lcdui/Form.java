@@ -79,7 +79,7 @@ public class Form extends Screen {
 	 * @return The index of the appended Item
 	 */
 	public int append(Image image) {
-		return append(new ImageItem(null,image,0,null));
+		return append(new ImageItem(null,image,Item.LAYOUT_DEFAULT,null));
 	}
 
 	/**

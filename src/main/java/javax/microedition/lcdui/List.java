@@ -54,7 +54,7 @@ public class List extends Screen implements Choice {
         }
 
         this.choiceType = listType;
-        fitPolicy = 0;
+        fitPolicy = TEXT_WRAP_DEFAULT;
         selectCommand = null;
 
         // Copy in string array
@@ -282,10 +282,10 @@ public class List extends Screen implements Choice {
     }
 
     public void setFitPolicy(int policy) {
-        // Only the values 0, 1 and 2 are accepted.
-        if (policy != 0 &&
-                policy != 1 &&
-                policy != 2) {
+        // Only the three TEXT_WRAP values are accepted.
+        if (policy != TEXT_WRAP_DEFAULT &&
+                policy != TEXT_WRAP_ON &&
+                policy != TEXT_WRAP_OFF) {
             throw new IllegalArgumentException("Invalid fit policy: " + policy);
         }
         fitPolicy = policy;
@@ -303,9 +303,9 @@ public class List extends Screen implements Choice {
 
     public Font getFont(int elementNum) {
         Font f = (Font) fonts.elementAt(elementNum);
-        // A null entry falls back to Font.getFont(0), so getFont never returns null.
+        // A null entry falls back to the static text font, so getFont never returns null.
         if (f == null)
-            f = Font.getFont(0);
+            f = Font.getFont(Font.FONT_STATIC_TEXT);
         return f;
     }
 

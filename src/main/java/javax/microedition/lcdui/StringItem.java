@@ -7,12 +7,12 @@ public class StringItem extends Item {
     private Font font;
 
     public StringItem(String label, String text) {
-        // The appearance mode defaults to 0.
-        this(label, text, 0);
+        // The appearance mode defaults to PLAIN.
+        this(label, text, Item.PLAIN);
     }
 
     public StringItem(String label, String text, int appearanceMode) {
-        if (appearanceMode < 0 || appearanceMode > 2) {
+        if (appearanceMode < Item.PLAIN || appearanceMode > Item.BUTTON) {
             throw new IllegalArgumentException("Invalid appearance mode: " + appearanceMode);
         }
         this.text = text;
@@ -45,13 +45,13 @@ public class StringItem extends Item {
     }
 
     /**
-     * A null font falls back to Font.getFont(0), so setFont(null) restores the default and this
-     * method never returns null.
+     * A null font falls back to the static text font, so setFont(null) restores the default and
+     * this method never returns null.
      */
     public Font getFont() {
         if (font != null)
             return font;
-        return Font.getFont(0);
+        return Font.getFont(Font.FONT_STATIC_TEXT);
     }
 
     public void setPreferredSize(int width, int height) {

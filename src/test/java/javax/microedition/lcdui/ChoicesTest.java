@@ -69,7 +69,7 @@ public class ChoicesTest extends HostTest {
         assertSame(bold, group.getFont(0));
         group.set(0, "other", null);
         assertFalse(group.isSelected(0));
-        assertSame(Font.getFont(Font.FACE_SYSTEM), group.getFont(0));
+        assertSame(Font.getFont(Font.FONT_STATIC_TEXT), group.getFont(0));
         assertNull(group.getImage(0));
         group.delete(0);
         assertEquals("a", group.getString(0));
