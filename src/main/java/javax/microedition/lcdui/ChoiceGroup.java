@@ -110,13 +110,13 @@ public class ChoiceGroup extends Item implements Choice {
 	/**
 	 * Append a new element to the choice.
 	 * 
-	 * @param strings the string part to be added
-	 * @param images the image part to be added (may be <code>null</code>)
+	 * @param stringPart the string part to be added
+	 * @param imagePart the image part to be added (may be <code>null</code>)
 	 * @return the index position of the newly added element
 	 */
-	public int append(String strings, Image images) {
-		this.strings.addElement(strings);
-		this.images.addElement(images);
+	public int append(String stringPart, Image imagePart) {
+		this.strings.addElement(stringPart);
+		this.images.addElement(imagePart);
 		this.values.addElement(null);
 		this.fonts.addElement(null);
 		_didChange();

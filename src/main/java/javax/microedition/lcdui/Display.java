@@ -171,10 +171,10 @@ public class Display {
 
 					// The old displayable is captured before the field is overwritten, so it can
 					// still receive hideNotify.
-					Displayable tmp = currentDisplayable;
+					Displayable previousDisplayable = currentDisplayable;
 
 					// We ignore existing.
-					if (nextDisplayable == tmp) {
+					if (nextDisplayable == previousDisplayable) {
 						return;
 					}
 
@@ -195,11 +195,11 @@ public class Display {
 					MIDlet._delegate.setCurrent(currentDisplayable);
 					
 					// Notify the old canvas or form that it is hidden.
-					if (tmp instanceof Canvas) {
-						((Canvas)tmp)._hideNotify();
+					if (previousDisplayable instanceof Canvas) {
+						((Canvas)previousDisplayable)._hideNotify();
 					} else
-					if (tmp instanceof Form) {
-						((Form)tmp)._hideNotify();
+					if (previousDisplayable instanceof Form) {
+						((Form)previousDisplayable)._hideNotify();
 					}
 				}
 			}
@@ -225,14 +225,14 @@ public class Display {
 		
 		// Unlike setCurrent(Displayable), this runs synchronously, and the field changes before
 		// the method returns. Only a Canvas gets hideNotify here; a Form does not.
-		Displayable tmp = currentDisplayable;
+		Displayable previousDisplayable = currentDisplayable;
 		
 		// The old current displayable canvas, if any, shall be
 		// sent the hideNotify() call. The main difference here
 		// vs. setCurrent(Displayable) is that we don't send the
 		// showNotify() callback to the next displayable.
-		if (tmp instanceof Canvas) {
-			((Canvas)tmp)._hideNotify();
+		if (previousDisplayable instanceof Canvas) {
+			((Canvas)previousDisplayable)._hideNotify();
 		}
 
 		// The alert becomes the current displayable.

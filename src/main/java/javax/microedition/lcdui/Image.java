@@ -556,10 +556,10 @@ public class Image {
 	 * != H AND D != F THEN E3 = H == F ? F : E; ELSE E0 = E1 = E2 = E3 =
 	 * E;
 	 */
-	static void _scale2xAlpha(int xMax, int yMax, int[] RGB, int[] RGB2X, int animationX, int animationY, BufferedImage spriteSheet) {
+	static void _scale2xAlpha(int xMax, int yMax, int[] RGB, int[] RGB2X, int targetX, int targetY, BufferedImage backBuffer) {
 		// Loop through all the pixels in the image
 		for (int x = 0; x < xMax; x++) {
-			// Same expansion as _scale2x. spriteSheet must cover animationX + 2*xMax by animationY
+			// Same expansion as _scale2x. backBuffer must cover targetX + 2*xMax by targetY
 			// + 2*yMax, or its getRGB calls go out of bounds.
 			for (int y = 0; y < yMax; y++) {
 				// Origin is center - up, down, left, and right
@@ -576,22 +576,22 @@ public class Image {
 				// Scale 2X algorithm - populate each of the four pixels in the doubled pixel with surrounding pixels
 				if ((up != down) && (left != right)) {
 
-					// Fully transparent pixels take their colour from the sprite sheet
+					// Fully transparent pixels take their colour from the back buffer
 
-					RGB2X[x * 2 + (y * 2) * xMax * 2] = (left == up) ? (((left & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2), animationY + (y * 2)) : left) : (((center & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2), animationY + (y * 2)) : center);
-					// Any chosen colour whose alpha byte is 0 is replaced by the sprite sheet
+					RGB2X[x * 2 + (y * 2) * xMax * 2] = (left == up) ? (((left & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2), targetY + (y * 2)) : left) : (((center & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2), targetY + (y * 2)) : center);
+					// Any chosen colour whose alpha byte is 0 is replaced by the back buffer
 					// pixel at the matching output position.
-					RGB2X[x * 2 + 1 + (y * 2) * xMax * 2] = (up == right) ? (((right & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2) + 1, animationY + (y * 2)) : right) : (((center & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2) + 1, animationY + (y * 2)) : center);
-					RGB2X[x * 2 + ((y * 2) + 1) * xMax * 2] = (left == down) ? (((left & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2), animationY + (y * 2) + 1) : left) : (((center & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2), animationY + (y * 2) + 1) : center);
-					RGB2X[x * 2 + 1 + ((y * 2) + 1) * xMax * 2] = (down == right) ? (((right & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2) + 1, animationY + (y * 2) + 1) : right) : (((center & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2) + 1, animationY + (y * 2) + 1) : center);
+					RGB2X[x * 2 + 1 + (y * 2) * xMax * 2] = (up == right) ? (((right & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2) + 1, targetY + (y * 2)) : right) : (((center & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2) + 1, targetY + (y * 2)) : center);
+					RGB2X[x * 2 + ((y * 2) + 1) * xMax * 2] = (left == down) ? (((left & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2), targetY + (y * 2) + 1) : left) : (((center & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2), targetY + (y * 2) + 1) : center);
+					RGB2X[x * 2 + 1 + ((y * 2) + 1) * xMax * 2] = (down == right) ? (((right & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2) + 1, targetY + (y * 2) + 1) : right) : (((center & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2) + 1, targetY + (y * 2) + 1) : center);
 
 				} else {
 					// Non-diagonal case: all four output pixels take the centre, with the same
 					// alpha-zero fallback.
-					RGB2X[x * 2 + (y * 2) * xMax * 2] = ((center & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2), animationY + (y * 2)) : center;
-					RGB2X[x * 2 + 1 + (y * 2) * xMax * 2] = ((center & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2) + 1, animationY + (y * 2)) : center;
-					RGB2X[x * 2 + ((y * 2) + 1) * xMax * 2] = ((center & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2), animationY + (y * 2) + 1) : center;
-					RGB2X[x * 2 + 1 + ((y * 2) + 1) * xMax * 2] = ((center & 0xFF000000) == 0) ? spriteSheet.getRGB(animationX + (x * 2) + 1, animationY + (y * 2) + 1) : center;
+					RGB2X[x * 2 + (y * 2) * xMax * 2] = ((center & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2), targetY + (y * 2)) : center;
+					RGB2X[x * 2 + 1 + (y * 2) * xMax * 2] = ((center & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2) + 1, targetY + (y * 2)) : center;
+					RGB2X[x * 2 + ((y * 2) + 1) * xMax * 2] = ((center & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2), targetY + (y * 2) + 1) : center;
+					RGB2X[x * 2 + 1 + ((y * 2) + 1) * xMax * 2] = ((center & 0xFF000000) == 0) ? backBuffer.getRGB(targetX + (x * 2) + 1, targetY + (y * 2) + 1) : center;
 				}
 			}
 		}

@@ -154,15 +154,15 @@ public class Item {
 		return preferredHeight;
 	}
 
-	public void setPreferredSize(int width, int heigth) {
+	public void setPreferredSize(int width, int height) {
 		// -1 is allowed as the "unset" value; anything below -1 throws.
-		if (width < -1 || heigth < -1) {
+		if (width < -1 || height < -1) {
 			throw new IllegalArgumentException("Invalid dimensions: " + width
-					+ " : " + heigth);
+					+ " : " + height);
 		}
 
 		this.preferredWidth = width;
-		this.preferredHeight = heigth;
+		this.preferredHeight = height;
 	}
 
 	public int getMinimumWidth() {

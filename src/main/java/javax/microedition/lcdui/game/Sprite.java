@@ -1199,19 +1199,19 @@ public class Sprite extends Layer {
 
 		// Loop over the overlapping area
 		for (int srcY = startY; srcY < destinationHeight; srcY++) {
-			int spriteByteWidth = (srcY * spriteWidth);
-			int imageByteWidth = ((srcY - distanceY) * imageWidth);
+			int spriteRowOffset = (srcY * spriteWidth);
+			int imageRowOffset = ((srcY - distanceY) * imageWidth);
 
 			// Only alpha 255 counts as opaque, so partly transparent pixels never collide. The
 			// loop stops at the first opaque pair.
 			for (int x = startX; x < destinationWidth; x++) {
 				// See if the first pixel is opaque
-				if (((sprite[spriteByteWidth + x] >> 24) & 0xFF) == 255) {
+				if (((sprite[spriteRowOffset + x] >> 24) & 0xFF) == 255) {
 					// Matching pixel in the second array
-					int hackOffset = imageByteWidth + (x - distanceX);
+					int imageOffset = imageRowOffset + (x - distanceX);
 
 					// Check whether it is opaque as well
-					if (((image[hackOffset] >> 24) & 0xFF) == 255) {
+					if (((image[imageOffset] >> 24) & 0xFF) == 255) {
 						return (true);
 					}
 				}

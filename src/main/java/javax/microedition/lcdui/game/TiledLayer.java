@@ -102,8 +102,8 @@ public class TiledLayer extends Layer {
         // Like a Sprite, a layer that is not visible draws nothing.
         if (!visible) return;
         int index = 0;
-        // Tiles per image row. Tile k sits at image column k % cols and image row k / cols.
-        int cols = image.getWidth() / tileWidth;
+        // Tiles per image row. Tile k sits at image column k % imageColumns and row k / imageColumns.
+        int imageColumns = image.getWidth() / tileWidth;
         // Each cell is clipped within the caller's clip, which is saved here and restored at the end.
         g._pushClip();
         g.translate(x, y);
@@ -120,7 +120,7 @@ public class TiledLayer extends Layer {
                     // Draws the whole image shifted so tile k's corner lands on the cell origin,
                     // and the clip hides the rest. With 4 tiles per row, 16-pixel tiles and index
                     // 6, k is 5 and the offset is (-16, -16).
-                    g.drawImage(this.image, ((-tileWidth) * (k % cols)), ((-tileHeight) * (k / cols)), 0);
+                    g.drawImage(this.image, ((-tileWidth) * (k % imageColumns)), ((-tileHeight) * (k / imageColumns)), 0);
                     g._popClip();
                     // Undoes the cell shift so the next cell is placed relative to the layer
                     // origin again.
@@ -141,11 +141,11 @@ public class TiledLayer extends Layer {
         int[] bitmask = this.bitmasks[index];
         // Built on first request for this index and then reused.
         if (bitmask == null) {
-            int cols = image.getWidth() / tileWidth;
+            int imageColumns = image.getWidth() / tileWidth;
             Image i = Image.createImage(tileWidth, tileHeight);
             Graphics g = i.getGraphics();
             int k = index - 1;
-            g.drawImage(image, ((-tileWidth) * (k % cols)), ((-tileHeight) * (k / cols)), 0);
+            g.drawImage(image, ((-tileWidth) * (k % imageColumns)), ((-tileHeight) * (k / imageColumns)), 0);
             bitmask = new int[tileWidth*tileHeight];
             i.getRGB(bitmask, 0, tileWidth, 0, 0, tileWidth, tileHeight);
             this.bitmasks[index] = bitmask;            
