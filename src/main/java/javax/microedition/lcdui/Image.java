@@ -635,14 +635,14 @@ public class Image {
 		}
 
 		@Override
-		public void copyArea(int x, int y, int width, int height, int x_dest, int y_dest, int anchor) {
+		public void copyArea(int x, int y, int width, int height, int xDest, int yDest, int anchor) {
 			// Force re-render
 			image._invalidated = true;
 			// Clearing the cached graphics makes the owning image hand out a new ImageGraphics on
 			// its next getGraphics call.
 			image._imageGraphics = null;
 
-			super.copyArea(x, y, width, height, x_dest, y_dest, anchor);
+			super.copyArea(x, y, width, height, xDest, yDest, anchor);
 		}
 
 		@Override
@@ -727,12 +727,12 @@ public class Image {
 		}
 
 		@Override
-		public void drawRegion(Image img, int x1, int y1, int width, int height, int transform, int x2, int y2, int anchor) {
+		public void drawRegion(Image img, int xSrc, int ySrc, int width, int height, int transform, int xDest, int yDest, int anchor) {
 			// Force re-render
 			image._invalidated = true;
 			image._imageGraphics = null;
 
-			super.drawRegion(img, x1, y1, width, height, transform, x2, y2, anchor);
+			super.drawRegion(img, xSrc, ySrc, width, height, transform, xDest, yDest, anchor);
 		}
 
 		@Override
